@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,10 +23,10 @@ public class DBAdapter extends SQLiteOpenHelper {
 	
 	private final Context myContext;
     /**
-     * Must name the same file getDatabasePath gives for DB_NAME, since the existence check uses
-     * that path while copy and open use this string.
+     * The folder getDatabasePath gives for DB_NAME, set by the constructor, so that the existence
+     * check, the copy and the open all name the same file.
      */
-    private static String DB_PATH = Environment.getDataDirectory()+"/data/"+PACKAGE_NAME+ "/databases/";
+    private static String DB_PATH;
  
 	private static String DB_NAME = "database"; //Database file name MUST be same as your database name without extension
 	private static String DB_Table  = "medicinalplant"; // Table name
@@ -41,6 +40,7 @@ public class DBAdapter extends SQLiteOpenHelper {
   super(context, DB_NAME, null, 2);// database version
   System.out.println("DBAdapter()------>");
   this.myContext = context;
+  DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 }	
 
  @Override

@@ -84,7 +84,7 @@ public class SubCategoryListActivity extends AppCompatActivity implements AppStr
                 dataBundle.putStringArray("ALLTITLE", subCategoryArray);
                 dataBundle.putInt("POS", i);
 
-                startActivity(new Intent(getApplicationContext(), ContentAdsActivity.class).putExtras((dataBundle)));
+                startActivity(new Intent(getApplicationContext(), ContentPageActivity.class).putExtras((dataBundle)));
             }
         });
 
