@@ -335,4 +335,13 @@ public class ContentPageActivity extends AppCompatActivity implements AppStringC
             mRewardedVideoAd.resume(this);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases the ad and its listener, so no callback reaches this activity once it is gone.
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+    }
 }

@@ -59,6 +59,10 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = getBaseContext();
+        // A recreated activity replaces the adapter, so the one opened before is closed first.
+        if (myDbAdapter != null) {
+            myDbAdapter.close();
+        }
         myDbAdapter = new DBAdapter(context);
         try {
             // Must precede openDataBase, which opens the file directly by path and fails if it was
@@ -196,6 +200,7 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
             Toast toast = Toast.makeText(context, "There is no record in favorites.. ", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
+            c.close();
         } else {
             if (c.moveToFirst()) {
                 do {
