@@ -196,16 +196,16 @@ try {
 /**
  *
  * Updates the Favorites if user clicks on floating Action Button.
- * @param table where clause selecting the rows to update
- * @param row column to update
+ * @param whereClause selects the rows to update
+ * @param column column to update
  * @param favourite new value of the column
  */
-public void updateRowData(String table, String row, String favourite) {
+public void updateRowData(String whereClause, String column, String favourite) {
 
-	ContentValues course = new ContentValues();
-	course.put(row, favourite);
-	// The parameter named table is the WHERE clause; a null clause would update every row.
-	myDataBase.update(DB_Table, course, table, null);
+	ContentValues values = new ContentValues();
+	values.put(column, favourite);
+	// A null whereClause would update every row.
+	myDataBase.update(DB_Table, values, whereClause, null);
 
 }
 
