@@ -97,16 +97,16 @@ public class ContentPageActivity extends AppCompatActivity implements AppStringC
         // titlesArray stays null and setting the title below throws.
         if (getIntent().getExtras() != null) {
             titlesArray = getIntent().getExtras().getStringArray("ALLTITLE");
-            curpos = (int) getIntent().getExtras().getInt("POS");
+            curpos = getIntent().getExtras().getInt("POS");
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        imageView = (ImageView) findViewById(R.id.backdrop);
-        contentTextView = (TextView) findViewById(R.id.content);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        imageView = findViewById(R.id.backdrop);
+        contentTextView = findViewById(R.id.content);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle(titlesArray[curpos]);
 
         // Must run before checkForFavorite, since it sets the currentKey that check uses.

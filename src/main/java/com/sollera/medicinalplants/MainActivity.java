@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
         actionBar.setDisplayHomeAsUpEnabled(true);
         mDrawerLayout = findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         if (navigationView != null) {
             setupDrawerContent(navigationView);
         }
@@ -333,8 +333,8 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
 
                 convertView = inflater.inflate(R.layout.home_list_row_item, null);
                 holder = new ViewHolder();
-                holder.catImage = (ImageView) convertView.findViewById(R.id.cat_image);
-                holder.catTitle = (TextView) convertView.findViewById(R.id.homePage_Cat_Title);
+                holder.catImage = convertView.findViewById(R.id.cat_image);
+                holder.catTitle = convertView.findViewById(R.id.homePage_Cat_Title);
                 convertView.setTag(holder);
 
             } else {

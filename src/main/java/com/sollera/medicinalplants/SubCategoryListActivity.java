@@ -65,17 +65,17 @@ public class SubCategoryListActivity extends AppCompatActivity implements AppStr
 
     private void init() {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title is set before setSupportActionBar so the action bar starts with it.
         toolbar.setTitle(titleName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mSubCategoryListView = (ListView) findViewById(R.id.subCategoryListView);
+        mSubCategoryListView = findViewById(R.id.subCategoryListView);
         mSubCategoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -84,7 +84,7 @@ public class SubCategoryListActivity extends AppCompatActivity implements AppStr
                 dataBundle.putStringArray("ALLTITLE", subCategoryArray);
                 dataBundle.putInt("POS", i);
 
-                startActivity(new Intent(getApplicationContext(), ContentPageActivity.class).putExtras((dataBundle)));
+                startActivity(new Intent(getApplicationContext(), ContentPageActivity.class).putExtras(dataBundle));
             }
         });
 
@@ -167,7 +167,7 @@ public class SubCategoryListActivity extends AppCompatActivity implements AppStr
                 view = inflater.inflate(R.layout.subcat_item_row_layout, null);
                 holder = new ViewHolder();
 
-                holder.cattitle = (TextView) view.findViewById(R.id.subCategoryName);
+                holder.cattitle = view.findViewById(R.id.subCategoryName);
 
                 view.setTag(holder);
             } else {
