@@ -236,10 +236,9 @@ public class ContentPageActivity extends AppCompatActivity implements AppStringC
     private void shareIt() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = sharedBodyText;
         String shareSub = "Content of " + getString(R.string.app_name);
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sharedBodyText);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 

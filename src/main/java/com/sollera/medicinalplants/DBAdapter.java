@@ -184,8 +184,7 @@ return c;
 	 	   
 public Cursor getSubCatTitles(String linkClicked) {
 try {
-	Cursor c = myDataBase.rawQuery("SELECT DISTINCT Name FROM "+ DB_Table + "  where MainPage="+linkClicked, null);
-	return c;
+	return myDataBase.rawQuery("SELECT DISTINCT Name FROM "+ DB_Table + "  where MainPage="+linkClicked, null);
 }
 	catch (Exception e) {
  return null;
@@ -218,8 +217,7 @@ public void updateRowData(String whereClause, String column, String favourite) {
  */
 public Cursor getSubTitlesForFavourite(String[] columns, String whereClause){
 	try {
-		Cursor c = myDataBase.query(true,DB_Table,columns,whereClause,null, null, null, "Key", null);
-		return c;
+		return myDataBase.query(true,DB_Table,columns,whereClause,null, null, null, "Key", null);
 	}
 	catch (Exception e) {
 		return null;

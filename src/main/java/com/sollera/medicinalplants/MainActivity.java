@@ -272,13 +272,11 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
         vector.copyInto(homePageContentArray);
         // Row i uses drawable home_i, so the third category shows home_2; getIdentifier gives 0
         // when no such drawable exists.
-        Integer[] imageIds = new Integer[(vector.size())];
+        Integer[] imageIds = new Integer[vector.size()];
         for (int i = 0; i < homePageContentArray.length; i++) {
-            int id;
             // Uses DBAdapter.PACKAGE_NAME rather than getPackageName(), so that constant must
             // match the real package.
-            id = getResources().getIdentifier("home_" + i, "drawable", DBAdapter.PACKAGE_NAME);
-            imageIds[i] = id;
+            imageIds[i] = getResources().getIdentifier("home_" + i, "drawable", DBAdapter.PACKAGE_NAME);
         }
 
         mHomeListView.setAdapter(new ListViewHomeAdapter(MainActivity.this, imageIds, homePageContentArray));
