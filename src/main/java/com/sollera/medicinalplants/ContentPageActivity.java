@@ -199,14 +199,14 @@ public class ContentPageActivity extends AppCompatActivity implements AppStringC
         // HTML is reduced to plain text so the shared message carries no tags.
         sharedBodyText = "Health benefit of" + "\n\n" + String.valueOf(Html.fromHtml(parseData));
         contentTextView.setText(String.valueOf(Html.fromHtml(parseData)));
-        Glide.with(this).load(getDrawable(this, currentImage)).into(imageView);
+        Glide.with(this).load(getDrawableId(this, currentImage)).into(imageView);
 
     }
 
     /**
      * Looks a drawable up by name; getIdentifier returns 0 when none matches.
      */
-    public static int getDrawable(Context context, String name) {
+    public static int getDrawableId(Context context, String name) {
         return context.getResources().getIdentifier(name,
                 "drawable", context.getPackageName());
     }

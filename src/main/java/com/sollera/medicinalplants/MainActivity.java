@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
                             }
                             case R.id.nav_favorite: {
                                 mDrawerLayout.closeDrawers();
-                                showFavoriteRecipes();
+                                showFavorites();
                                 return true;
                             }
 
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
      * Lists names whose Favourite is 'favourite', the value ContentPageActivity writes; with none,
      * only a centred toast appears.
      */
-    private void showFavoriteRecipes() {
+    private void showFavorites() {
         Vector<String> vector = new Vector<String>();
         Cursor c;
         String[] columns = new String[]{"Name"};
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
         AlertDialog alertbox = new AlertDialog.Builder(this)
                 .setMessage("Do you want to exit Application?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         finish();
 
                     }
@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements AppStringConstant
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
